@@ -106,6 +106,8 @@ public class ChessGoClockCanvas extends Canvas {
 		} else if (keyCode == Canvas.KEY_NUM5) {
 			state = STOPPED;
 		}
+		// Ticks repaint only while a side runs, so the "#" moves here.
+		repaint();
 	}
 
 	private String leftSharp() {

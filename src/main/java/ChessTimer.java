@@ -27,6 +27,18 @@ public abstract class ChessTimer {
 
 	protected abstract void add(final Date date);
 
+	/**
+	 * Takes one tick from this timer's own time. False when none was left, so the caller decides
+	 * what the tick does instead.
+	 */
+	protected boolean countDown() {
+		if (currentDate.getTime() <= 0) {
+			return false;
+		}
+		currentDate.setTime(currentDate.getTime() - dT);
+		return true;
+	}
+
 	//format the date as a string
 	public String getString() { 
 		// Adding 900 rounds the seconds up. 1100 ms shows 0:00:02, and only 0 to 99 ms shows
