@@ -74,12 +74,15 @@ public class ChessGoClockCanvas extends Canvas {
 	private TimerTask timerTask = new TimerTask() {
 		public void run() {
 			try {
-				if (state == LEFT) {
-					leftTimer.reduce();
-					repaint();
-				} else if (state == RIGHT) {
-					rightTimer.reduce();
-					repaint();
+				// Takes the canvas's lock, as keyPressed does, so a key never changes a side mid-tick.
+				synchronized (ChessGoClockCanvas.this) {
+					if (state == LEFT) {
+						leftTimer.reduce();
+						repaint();
+					} else if (state == RIGHT) {
+						rightTimer.reduce();
+						repaint();
+					}
 				}
 			} catch (final ChessTimer.TimeOverException e) {
 				chessGoClockMIDlet.timeOver();

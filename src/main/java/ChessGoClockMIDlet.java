@@ -50,6 +50,10 @@ public class ChessGoClockMIDlet extends MIDlet{
 
 	public void destroyApp(final boolean unconditional)
 	{
+		// Ends the clock's timer thread once a game has started.
+		if (chessGoClockCanvas != null) {
+			chessGoClockCanvas.hardStop();
+		}
 	}
 
 
@@ -67,7 +71,8 @@ public class ChessGoClockMIDlet extends MIDlet{
 			firstTime = false;
 			display = Display.getDisplay(this);
 			display.setCurrent(gameList());
-		} else {
+		} else if (chessGoClockCanvas != null) {
+			// Before a game exists the display keeps the setup screen it showed.
 			display.setCurrent(chessGoClockCanvas);
 		}
 	}
@@ -219,9 +224,15 @@ public class ChessGoClockMIDlet extends MIDlet{
 					destroyApp(true);
 					notifyDestroyed();
 				} else {
-					// Seconds are turned into milliseconds, so "10" gives 10000 ms.
-					final Date extraTime = new Date(1000 * Integer.parseInt(
-							extraTimeTF.getString()));
+					final Date extraTime;
+					try {
+						// Seconds are turned into milliseconds, so "10" gives 10000 ms.
+						extraTime = new Date(1000 * Integer.parseInt(
+								extraTimeTF.getString()));
+					} catch (final NumberFormatException e) {
+						// An empty field keeps the form, so the player can fill it in.
+						return;
+					}
 					leftUpperTimer = new UpperTimer(extraTime, adding);
 					rightUpperTimer = new UpperTimer(extraTime, adding);
 					display.setCurrent(mainForm());
@@ -253,13 +264,20 @@ public class ChessGoClockMIDlet extends MIDlet{
 					destroyApp(true);
 					notifyDestroyed();
 				} else {
+					final Store store;
+					try {
+						// Minutes become milliseconds, so "30" gives 1800000 ms.
+						store = new Store(new Date(60000 * Integer.parseInt(
+								mainTimeTF.getString())), Integer.parseInt(
+								movesTF.getString()));
+					} catch (final NumberFormatException e) {
+						// An empty field keeps the form with its choiceGroup, so the player can fill it in.
+						return;
+					}
 					// Removes the shared choiceGroup, which is the last item, so the next mainForm
 					// can append it. In MIDP an item may belong to only one Form at a time.
 					mainForm.delete(mainForm.size() - 1);
-					// Minutes become milliseconds, so "30" gives 1800000 ms.
-					stack.push(new Store(new Date(60000 * Integer.parseInt(
-							mainTimeTF.getString())), Integer.parseInt(
-							movesTF.getString())));
+					stack.push(store);
 					// Cases: 0 gives another main time, 1 and 4 start the game, 2 is Canadian, 3
 					// is Japanese.
 					switch (choiceGroup.getSelectedIndex() + go) {
@@ -306,12 +324,17 @@ public class ChessGoClockMIDlet extends MIDlet{
 					destroyApp(true);
 					notifyDestroyed();
 				} else {
-					// Canadian time is in minutes, Japanese time in seconds. Each side gets its
-					// own instance.
-					leftLowerTimer = new CanadianLowerTimer(new Date(60000 * Integer.parseInt(byoYomiTimeTF.getString())),
-							Integer.parseInt(movesTF.getString()));
-					rightLowerTimer = new CanadianLowerTimer(new Date(60000 * Integer.parseInt(byoYomiTimeTF.getString())),
-							Integer.parseInt(movesTF.getString()));
+					try {
+						// Canadian time is in minutes, Japanese time in seconds. Each side gets its
+						// own instance.
+						leftLowerTimer = new CanadianLowerTimer(new Date(60000 * Integer.parseInt(byoYomiTimeTF.getString())),
+								Integer.parseInt(movesTF.getString()));
+						rightLowerTimer = new CanadianLowerTimer(new Date(60000 * Integer.parseInt(byoYomiTimeTF.getString())),
+								Integer.parseInt(movesTF.getString()));
+					} catch (final NumberFormatException e) {
+						// An empty field keeps the form, so the player can fill it in.
+						return;
+					}
 					display.setCurrent(startGame());
 				}
 			}
@@ -337,10 +360,15 @@ public class ChessGoClockMIDlet extends MIDlet{
 					destroyApp(true);
 					notifyDestroyed();
 				} else {
-					leftLowerTimer = new JapaneseLowerTimer(new Date(1000 * Integer.parseInt(byoYomiTimeTF.getString())),
-							Integer.parseInt(movesTF.getString()));
-					rightLowerTimer = new JapaneseLowerTimer(new Date(1000 * Integer.parseInt(byoYomiTimeTF.getString())),
-							Integer.parseInt(movesTF.getString()));
+					try {
+						leftLowerTimer = new JapaneseLowerTimer(new Date(1000 * Integer.parseInt(byoYomiTimeTF.getString())),
+								Integer.parseInt(movesTF.getString()));
+						rightLowerTimer = new JapaneseLowerTimer(new Date(1000 * Integer.parseInt(byoYomiTimeTF.getString())),
+								Integer.parseInt(movesTF.getString()));
+					} catch (final NumberFormatException e) {
+						// An empty field keeps the form, so the player can fill it in.
+						return;
+					}
 					display.setCurrent(startGame());
 				}
 			}

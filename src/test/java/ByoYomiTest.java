@@ -18,7 +18,10 @@ public class ByoYomiTest {
 		assertEquals(2, ((Form) phone.waitFor("set main time #1")).size());
 		phone.confirm("set main time #1", byoYomi, new String[]{main});
 		if (byoYomi < 2) {
-			phone.confirm(byoYomi == 0 ? "Canadian Byo-Yomi" : "Japanese Byo-Yomi", 0, byoYomiForm);
+			final String title = byoYomi == 0 ? "Canadian Byo-Yomi" : "Japanese Byo-Yomi";
+			// Empty fields keep the form.
+			phone.confirm(title, 0, new String[]{"", ""});
+			phone.confirm(title, 0, byoYomiForm);
 		}
 		phone.waitFor(null);
 		return phone;

@@ -67,6 +67,19 @@ public class ChessClockTest {
 	}
 
 	@Test
+	public void emptyFieldKeepsTheForm() throws Exception {
+		final Phone phone = new Phone();
+		phone.choose("game?", 0);
+		phone.choose("extra time?", 0);
+		phone.confirm("set extra time", 0, new String[]{""});
+		phone.confirm("set extra time", 0, new String[]{"10"});
+		phone.confirm("set main time #1", 1, new String[]{"", "0"});
+		phone.confirm("set main time #1", 1, new String[]{"1", "0"});
+		phone.waitFor(null);
+		assertEquals("0:01:00", phone.midlet.leftUpperTimer.getLowerString());
+	}
+
+	@Test
 	public void fischerAddsExtraTimeAfterMove() throws Exception {
 		final Phone phone = game(0, 0, new String[][]{{"1", "0"}});
 		final UpperTimer left = phone.midlet.leftUpperTimer;
