@@ -49,11 +49,11 @@ public abstract class ChessTimer {
 				+ filter(cal.get(Calendar.SECOND));
 	}
 
-	protected String filter(final int minute) {
-		if (minute < 10) {
-			return "0" + minute;
+	protected String filter(final int value) {
+		if (value < 10) {
+			return "0" + value;
 		} else {
-			return "" + minute;
+			return "" + value;
 		}
 	}
 
